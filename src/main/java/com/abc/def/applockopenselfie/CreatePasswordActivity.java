@@ -48,6 +48,7 @@ public class CreatePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_password);
         getSupportActionBar().hide();
+        redirect = (Class) getIntent().getSerializableExtra("redirect");
         pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
         tvPassword_title = (TextView) findViewById(R.id.tv_password_title);
         btnEnterPassAgain = (Button) findViewById(R.id.btn_enter_pass_again);

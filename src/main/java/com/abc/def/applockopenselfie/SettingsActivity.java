@@ -311,9 +311,9 @@ public class SettingsActivity extends AppCompatActivity {
         boolean isAppActive = PreferencesUtils.getBoolean(this, "active_lock", false);
 
         // Returning from the usage-access settings screen lands here, so the service is started
-        // once access is granted.
+        // once access is granted. With app lock off, the switch shows it off.
         if (!isAppActive) {
-            togglebtnActiveApplocked.setChecked(true);
+            togglebtnActiveApplocked.setChecked(false);
         } else {
             // Below API 21 no usage-access grant exists, so the service is started directly.
             if (Build.VERSION.SDK_INT < 21) {
