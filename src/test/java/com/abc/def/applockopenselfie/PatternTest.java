@@ -1,5 +1,6 @@
 package com.abc.def.applockopenselfie;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.abc.def.applockopenselfie.utils.PreferencesUtils;
@@ -81,8 +82,8 @@ public class PatternTest {
         draw(view, 1, 2, 1, 5, 9);
         assertEquals("1259", reported.get(0));
         float cell = view.getWidth() / 3f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, cell, cell, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, cell, cell, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell, cell, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell, cell, 0));
         assertEquals(1, reported.size());
 
         view.setAutoClear(false);

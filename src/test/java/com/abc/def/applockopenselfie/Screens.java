@@ -47,8 +47,9 @@ final class Screens {
             if (child instanceof Button && ((Button) child).getText().toString().equals(text)) {
                 return (Button) child;
             }
-            if (child instanceof ViewGroup && key((ViewGroup) child, text) != null) {
-                return key((ViewGroup) child, text);
+            Button found = child instanceof ViewGroup ? key((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
