@@ -17,6 +17,7 @@ import com.abc.def.applockopenselfie.model.AppAdapter;
 import com.abc.def.applockopenselfie.model.AppInfo;
 import com.abc.def.applockopenselfie.utils.ItemClickListener;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,11 +34,10 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         databaseHelper = new DatabaseHelper(this);
-        syncInstalledApps();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_apps);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        appAdapter = new AppAdapter(this, databaseHelper.getAllApps());
+        appAdapter = new AppAdapter(this, syncInstalledApps());
         recyclerView.setAdapter(appAdapter);
 
         ((EditText) findViewById(R.id.et_search)).addTextChangedListener(new TextWatcher() {
@@ -65,9 +65,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
     /**
      * Stores the launchable apps that are not stored yet, and deletes the rows of apps that are no
-     * longer installed. This app itself is left out.
+     * longer installed. This app itself is left out. Returns the stored apps that remain.
      */
-    private void syncInstalledApps() {
+    private ArrayList<AppInfo> syncInstalledApps() {
         PackageManager pm = getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Set<String> installed = new HashSet<>();
@@ -82,11 +82,15 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             appInfo.appname = info.loadLabel(pm).toString();
             databaseHelper.addApps(appInfo);
         }
+        ArrayList<AppInfo> apps = new ArrayList<>();
         for (AppInfo appInfo : databaseHelper.getAllApps()) {
-            if (!installed.contains(appInfo.packagename)) {
+            if (installed.contains(appInfo.packagename)) {
+                apps.add(appInfo);
+            } else {
                 databaseHelper.deleteApp(appInfo.packagename);
             }
         }
+        return apps;
     }
 
     @Override
