@@ -18,6 +18,7 @@ import com.onesignal.OneSignal;
  */
 public class SplashActivity extends Activity {
 
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +33,9 @@ public class SplashActivity extends Activity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        // loadScreen runs 1900 ms after creation on the main thread.
-        new Handler().postDelayed(new Runnable() {
+        // loadScreen runs 1900 ms after creation on the main thread, unless the screen is destroyed
+        // first.
+        handler.postDelayed(new Runnable() {
 
             // Using handler with postDelayed called runnable run method
 
@@ -43,6 +45,12 @@ public class SplashActivity extends Activity {
             }
         }, 1900);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

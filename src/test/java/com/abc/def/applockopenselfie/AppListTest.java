@@ -7,9 +7,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.abc.def.applockopenselfie.dbclass.DatabaseHelper;
+import com.abc.def.applockopenselfie.model.AppAdapter;
 import com.abc.def.applockopenselfie.model.AppInfo;
 import com.abc.def.applockopenselfie.services.LockService;
 import com.abc.def.applockopenselfie.utils.PreferencesUtils;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static com.abc.def.applockopenselfie.Screens.*;
@@ -134,8 +137,14 @@ public class AppListTest {
     }
 
     @Test
-    public void searchKeepsMatchingAppsAndSettingsResultReloads() throws InterruptedException {
+    public void searchKeepsMatchingAppsAndSettingsResultReloads() throws Exception {
         MainActivity main = openList();
+        // The filter thread leaves the shown list alone; only the UI thread's publish changes it.
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(((AppAdapter) list(main).getAdapter()).getFilter(), "mail");
+        assertEquals(3, list(main).getAdapter().getItemCount());
+
         ((EditText) main.findViewById(R.id.et_search)).setText("ca");
         for (int i = 0; i < 100 && list(main).getChildCount() != 2; i++) {
             Thread.sleep(20);

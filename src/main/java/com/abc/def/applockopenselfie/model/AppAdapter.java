@@ -115,9 +115,11 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyHolder> implem
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on the filter thread, so the shown list changes only in publishResults.
+                ArrayList<AppInfo> results;
                 // An empty query shows the whole list again.
                 if (charString.isEmpty()) {
-                    appListFiltered = appList;
+                    results = appList;
                 } else {
                     ArrayList<AppInfo> filteredList = new ArrayList<>();
                     for (AppInfo appInfo : appList) {
@@ -127,11 +129,11 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyHolder> implem
                         }
                     }
 
-                    appListFiltered = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = appListFiltered;
+                filterResults.values = results;
                 return filterResults;
             }
 
