@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.abc.def.applockopenselfie.utils.PreferencesUtils;
-import com.belranex.widget.lock.LockPatternView;
+import com.anbillon.widget.lock.LockPatternView;
 
 /**
  * Pattern setup. The first drawn pattern goes into tempPattern and a matching redraw into

@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.abc.def.applockopenselfie.utils.PreferencesUtils;
-import com.belranex.widget.lock.LockPatternView;
+import com.anbillon.widget.lock.LockPatternView;
 
 /**
  * Lock screen for the pattern type, with the same rules as PasswordLockActivity.

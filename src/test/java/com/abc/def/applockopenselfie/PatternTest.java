@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.abc.def.applockopenselfie.utils.PreferencesUtils;
-import com.belranex.widget.lock.LockPatternView;
+import com.anbillon.widget.lock.LockPatternView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

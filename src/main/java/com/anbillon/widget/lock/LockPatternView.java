@@ -1,4 +1,4 @@
-package com.belranex.widget.lock;
+package com.anbillon.widget.lock;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
