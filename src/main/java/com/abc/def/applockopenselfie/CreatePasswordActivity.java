@@ -49,15 +49,15 @@ public class CreatePasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create_password);
         getSupportActionBar().hide();
         redirect = (Class) getIntent().getSerializableExtra("redirect");
-        pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
-        tvPassword_title = (TextView) findViewById(R.id.tv_password_title);
-        btnEnterPassAgain = (Button) findViewById(R.id.btn_enter_pass_again);
-        btnPasswordOk = (Button) findViewById(R.id.btn_password_Ok);
+        pinLockView = findViewById(R.id.pin_lock_view);
+        tvPassword_title = findViewById(R.id.tv_password_title);
+        btnEnterPassAgain = findViewById(R.id.btn_enter_pass_again);
+        btnPasswordOk = findViewById(R.id.btn_password_Ok);
         btnPasswordOk.setVisibility(View.GONE);
         btnEnterPassAgain.setVisibility(View.GONE);
-        container = (ViewGroup) findViewById(R.id.transitions_container);
+        container = findViewById(R.id.transitions_container);
 
-        IndicatorDots mIndicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
+        IndicatorDots mIndicatorDots = findViewById(R.id.indicator_dots);
         pinLockView.attachIndicatorDots(mIndicatorDots);
         pinLockView.setPinLockListener(mPinLockListener);
         // PIN length is 4, so onComplete fires on the fourth digit. The under-4 check there only

@@ -29,10 +29,10 @@ public class CreatePatternActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_pattern);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        patternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
-        pasPatternTitle = (TextView) findViewById(R.id.pas_pattern_title);
-        btnDrawPatternAgain = (Button) findViewById(R.id.btn_enter_pass_again);
-        btnPatternOk = (Button) findViewById(R.id.btn_password_Ok);
+        patternView = findViewById(R.id.lock_pattern_view);
+        pasPatternTitle = findViewById(R.id.pas_pattern_title);
+        btnDrawPatternAgain = findViewById(R.id.btn_enter_pass_again);
+        btnPatternOk = findViewById(R.id.btn_password_Ok);
         btnPatternOk.setVisibility(View.GONE);
         btnDrawPatternAgain.setVisibility(View.GONE);
         // The drawn pattern stays visible until clearPattern is called explicitly.

@@ -42,7 +42,7 @@ public class FullScreenActivity extends Activity {
 
 
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
 
         int position = getIntent().getIntExtra("pos", 0);
         // The "list" extra is required, because getCount reads its length. "pos" defaults to 0.
@@ -92,7 +92,7 @@ public class FullScreenActivity extends Activity {
                     .getSystemService(LAYOUT_INFLATER_SERVICE);
             View imgDisplay;
             imgDisplay = inflater.inflate(R.layout.fullscreen_image, container, false);
-            ImageView img = (ImageView) imgDisplay.findViewById(R.id.imgDisplay);
+            ImageView img = imgDisplay.findViewById(R.id.imgDisplay);
 
             Glide.with(activity).load("file://" + Uri.parse(imagePaths[position])).into(img);
             container.addView(imgDisplay);

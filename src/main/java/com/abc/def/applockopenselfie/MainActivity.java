@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         setContentView(R.layout.activity_main);
         databaseHelper = new DatabaseHelper(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_apps);
+        RecyclerView recyclerView = findViewById(R.id.rv_apps);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         appAdapter = new AppAdapter(this, syncInstalledApps());
         recyclerView.setAdapter(appAdapter);

@@ -35,8 +35,8 @@ public class PasswordLockActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_lock);
-        pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
-        pinLockView.attachIndicatorDots((IndicatorDots) findViewById(R.id.indicator_dots));
+        pinLockView = findViewById(R.id.pin_lock_view);
+        pinLockView.attachIndicatorDots(findViewById(R.id.indicator_dots));
         pinLockView.setPinLength(4);
         pinLockView.setPinLockListener(new PinLockListener() {
             @Override

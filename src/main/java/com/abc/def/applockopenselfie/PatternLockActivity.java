@@ -16,7 +16,7 @@ public class PatternLockActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_lock);
-        final LockPatternView patternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
+        final LockPatternView patternView = findViewById(R.id.lock_pattern_view);
         patternView.setOnPatternCompleteListener(new LockPatternView.OnPatternCompleteListener() {
             @Override
             public void onPatternComplete(String str) {

@@ -209,8 +209,8 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.setContentView(view);
         dialog.show();
 
-        TextView tvDeviceLock = ((TextView) dialog.findViewById(R.id.tv_device_lock));
-        TextView tvDeviceLockExitApp = ((TextView) dialog.findViewById(R.id.tv_device_lock_exit_app));
+        TextView tvDeviceLock = dialog.findViewById(R.id.tv_device_lock);
+        TextView tvDeviceLockExitApp = dialog.findViewById(R.id.tv_device_lock_exit_app);
 
         // Defaults to true (relock after screen off). SplashActivity stores false on first run,
         // before any credential exists.
@@ -254,8 +254,8 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.setContentView(view);
         dialog.show();
 
-        TextView tvLockTypeNumber = ((TextView) dialog.findViewById(R.id.tv_LockType_NumberDialog));
-        TextView tvLockTypePattern = ((TextView) dialog.findViewById(R.id.tv_LockType_Pattern));
+        TextView tvLockTypeNumber = dialog.findViewById(R.id.tv_LockType_NumberDialog);
+        TextView tvLockTypePattern = dialog.findViewById(R.id.tv_LockType_Pattern);
 
         String password = PreferencesUtils.getString(this, "password", "");
         String pattern = PreferencesUtils.getString(this, "pattern", "");
@@ -454,7 +454,7 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        Button got_it = (Button) dialog.findViewById(R.id.btn_settings);
+        Button got_it = dialog.findViewById(R.id.btn_settings);
         dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -483,7 +483,7 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.setContentView(view);
         dialog.show();
 
-        Button got_it = (Button) dialog.findViewById(R.id.btn_settings_hideIcon_dialog);
+        Button got_it = dialog.findViewById(R.id.btn_settings_hideIcon_dialog);
 
         dialog.findViewById(R.id.btn_cancel_hideIcon_dialog).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,10 +44,10 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyHolder> implem
 
         public MyHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.main_lv_title);
-            content = (TextView) view.findViewById(R.id.main_lv_content);
-            icon = (ImageView) view.findViewById(R.id.main_lv_icon);
-            onOff = (ToggleButton) view.findViewById(R.id.toggleButton1);
+            title = view.findViewById(R.id.main_lv_title);
+            content = view.findViewById(R.id.main_lv_content);
+            icon = view.findViewById(R.id.main_lv_icon);
+            onOff = view.findViewById(R.id.toggleButton1);
         }
     }
 
