@@ -133,7 +133,7 @@ public class CreatePasswordActivity extends AppCompatActivity {
     private PinLockListener mPinLockListener = new PinLockListener() {
 
         @Override
-        @RequiresApi(19)
+        @RequiresApi(Build.VERSION_CODES.KITKAT)
         public void onComplete(String pin) {
             if (pin.length() < 4) {
                 Toast.makeText(CreatePasswordActivity.this, "Enter minimum 4 digits.", Toast.LENGTH_SHORT).show();

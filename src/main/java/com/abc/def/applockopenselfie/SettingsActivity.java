@@ -316,7 +316,7 @@ public class SettingsActivity extends AppCompatActivity {
             togglebtnActiveApplocked.setChecked(false);
         } else {
             // Below API 21 no usage-access grant exists, so the service is started directly.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 togglebtnActiveApplocked.setChecked(true);
                 if (!Utils.isServiceRunning(this)) {
                     Intent serviceIntent = new Intent(SettingsActivity.this, LockService.class);
@@ -430,7 +430,7 @@ public class SettingsActivity extends AppCompatActivity {
     private void requestUsageStatsPermission() {
         // Usage access is needed from API 21. Both branches start the service only when it is not
         // running, to avoid a second start.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!Utils.hasUsageStatsPermission(this)) {
                 permissionDialog();
             } else if (!Utils.isServiceRunning(this)) {
@@ -508,7 +508,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     public boolean isTelephonePermissionGranted() {
         // At API 21 and below this always reports granted, without checking.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             Log.e("Permission", "Permission is granted");
             return true;
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.PROCESS_OUTGOING_CALLS) == PackageManager.PERMISSION_GRANTED) {
@@ -524,7 +524,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void requestPhoneCallPermission() {
         // Below API 23 permissions are granted at install time, so there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 

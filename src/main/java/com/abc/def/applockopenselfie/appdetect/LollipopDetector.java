@@ -5,6 +5,7 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.abc.def.applockopenselfie.utils.Utils;
 
@@ -21,8 +22,7 @@ public class LollipopDetector implements Detector {
         }
         UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         long time = System.currentTimeMillis();
-        // 1000 * 3600 = 3,600,000 ms, one hour back from now.
-        UsageEvents events = mUsageStatsManager.queryEvents(time - 1000 * 3600, time);
+        UsageEvents events = mUsageStatsManager.queryEvents(time - DateUtils.HOUR_IN_MILLIS, time);
         // One event object is reused for every read.
         UsageEvents.Event event = new UsageEvents.Event();
         String topActivity = null;
