@@ -305,8 +305,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         // setChecked only notifies the listener when the state actually changes. If it does, the
         // hide logic above runs again with the stored value.
-        boolean x = PreferencesUtils.getBoolean(this, "show_hide", false);
-        togglebtnHideApp.setChecked(x);
+        boolean isIconHidden = PreferencesUtils.getBoolean(this, "show_hide", false);
+        togglebtnHideApp.setChecked(isIconHidden);
 
         boolean isAppActive = PreferencesUtils.getBoolean(this, "active_lock", false);
 

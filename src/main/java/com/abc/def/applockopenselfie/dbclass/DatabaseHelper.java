@@ -78,22 +78,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " WHERE " + KEY_PACKAGENAME + " = ?;", new String[]{pname});
         if (cursor != null)
             cursor.moveToFirst();
-        AppInfo contact = new AppInfo();
+        AppInfo appInfo = new AppInfo();
         // A flag counts as set only when its text equals "1".
-        contact.packagename = cursor.getString(cursor.getColumnIndex(KEY_PACKAGENAME));
-        contact.appname = cursor.getString(cursor.getColumnIndex(KEY_APPNAME));
-        contact.islock = cursor.getString(cursor.getColumnIndex(KEY_ISLOCK)).equalsIgnoreCase("1");
-        contact.show_lock_dialog = cursor.getString(cursor.getColumnIndex(KEY_SHOW_LOCK_DIALOG)).equalsIgnoreCase("1");
+        appInfo.packagename = cursor.getString(cursor.getColumnIndex(KEY_PACKAGENAME));
+        appInfo.appname = cursor.getString(cursor.getColumnIndex(KEY_APPNAME));
+        appInfo.islock = cursor.getString(cursor.getColumnIndex(KEY_ISLOCK)).equalsIgnoreCase("1");
+        appInfo.show_lock_dialog = cursor.getString(cursor.getColumnIndex(KEY_SHOW_LOCK_DIALOG)).equalsIgnoreCase("1");
 
         PackageManager pm = mContext.getPackageManager();
         // An app that is no longer installed keeps a null icon instead of failing the lookup.
         try {
-            contact.appicon = pm.getPackageInfo(contact.packagename, 0).applicationInfo.loadIcon(pm);
+            appInfo.appicon = pm.getPackageInfo(appInfo.packagename, 0).applicationInfo.loadIcon(pm);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         cursor.close();
-        return contact;
+        return appInfo;
     }
 
     public boolean isExist(String pname) {
@@ -122,23 +122,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         if (cursor.moveToFirst()) {
             do {
-                AppInfo contact = new AppInfo();
-                contact.packagename = cursor.getString(cursor
+                AppInfo appInfo = new AppInfo();
+                appInfo.packagename = cursor.getString(cursor
                         .getColumnIndex(KEY_PACKAGENAME));
-                contact.appname = cursor.getString(cursor
+                appInfo.appname = cursor.getString(cursor
                         .getColumnIndex(KEY_APPNAME));
-                contact.islock = cursor.getString(cursor.getColumnIndex(KEY_ISLOCK)).equalsIgnoreCase("1");
-                contact.show_lock_dialog = cursor.getString(cursor.getColumnIndex(KEY_SHOW_LOCK_DIALOG)).equalsIgnoreCase("1");
+                appInfo.islock = cursor.getString(cursor.getColumnIndex(KEY_ISLOCK)).equalsIgnoreCase("1");
+                appInfo.show_lock_dialog = cursor.getString(cursor.getColumnIndex(KEY_SHOW_LOCK_DIALOG)).equalsIgnoreCase("1");
                 try {
                     // Icon lookup is per row. An uninstalled package leaves appicon null and the
                     // row is still returned.
                     PackageManager pm = mContext.getPackageManager();
-                    contact.appicon = pm.getPackageInfo(contact.packagename, 0).applicationInfo.loadIcon(pm);
+                    appInfo.appicon = pm.getPackageInfo(appInfo.packagename, 0).applicationInfo.loadIcon(pm);
                 } catch (PackageManager.NameNotFoundException ex) {
-                    Log.e("manager NULL", contact.appname);
+                    Log.e("manager NULL", appInfo.appname);
                     ex.printStackTrace();
                 }
-                appsList.add(contact);
+                appsList.add(appInfo);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -172,14 +172,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         if (cursor.moveToFirst()) {
             do {
-                AppInfo contact = new AppInfo();
-                contact.packagename = cursor.getString(cursor
+                AppInfo appInfo = new AppInfo();
+                appInfo.packagename = cursor.getString(cursor
                         .getColumnIndex(KEY_PACKAGENAME));
-                contact.appname = cursor.getString(cursor
+                appInfo.appname = cursor.getString(cursor
                         .getColumnIndex(KEY_APPNAME));
-                contact.islock = cursor.getString(cursor.getColumnIndex(KEY_ISLOCK)).equalsIgnoreCase("1");
-                contact.show_lock_dialog = cursor.getString(cursor.getColumnIndex(KEY_SHOW_LOCK_DIALOG)).equalsIgnoreCase("1");
-                appsList.add(contact);
+                appInfo.islock = cursor.getString(cursor.getColumnIndex(KEY_ISLOCK)).equalsIgnoreCase("1");
+                appInfo.show_lock_dialog = cursor.getString(cursor.getColumnIndex(KEY_SHOW_LOCK_DIALOG)).equalsIgnoreCase("1");
+                appsList.add(appInfo);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -190,16 +190,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Writes only the two flags; name and package are untouched. Returns the number of rows
      * changed, 0 if the package is not stored.
      */
-    public int updateApp(AppInfo contact) {
+    public int updateApp(AppInfo appInfo) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_ISLOCK, (contact.islock ? "1" : "0"));
-        values.put(KEY_SHOW_LOCK_DIALOG, (contact.show_lock_dialog ? "1" : "0"));
+        values.put(KEY_ISLOCK, (appInfo.islock ? "1" : "0"));
+        values.put(KEY_SHOW_LOCK_DIALOG, (appInfo.show_lock_dialog ? "1" : "0"));
 
         return db.update(TABLE_APPS, values, KEY_PACKAGENAME + " = ?",
-                new String[]{contact.packagename});
+                new String[]{appInfo.packagename});
     }
 
     public void deleteApp(String pkname) {
