@@ -30,7 +30,7 @@ import static com.abc.def.applockopenselfie.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5 for the PIN type: unlocking the app itself and choosing the apps to lock. */
+/** For the PIN type: unlocking the app itself and choosing the apps to lock. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
 

@@ -17,7 +17,7 @@ import static com.abc.def.applockopenselfie.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the first start opens the PIN setup, which saves a confirmed PIN. */
+/** The first start opens the PIN setup, which saves a confirmed PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePinTest {
 

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import static com.abc.def.applockopenselfie.Screens.*;
 import static org.junit.Assert.*;
 
-/** Job 10: pictures full screen, one page a picture, from "pos". */
+/** Pictures full screen, one page a picture, from "pos". */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenTest {
 

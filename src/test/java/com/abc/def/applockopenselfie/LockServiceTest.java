@@ -27,7 +27,7 @@ import static com.abc.def.applockopenselfie.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the service locks apps as they come to the front, in each relock mode. */
+/** The service locks apps as they come to the front, in each relock mode. */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
     private DatabaseHelper db;

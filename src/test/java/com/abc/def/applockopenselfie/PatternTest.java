@@ -20,7 +20,7 @@ import static com.abc.def.applockopenselfie.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3, and jobs 4 and 7 for the pattern type; the pattern view's own rules. */
+/** Pattern setup, unlocking with a pattern, and the pattern view's own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternTest {
 

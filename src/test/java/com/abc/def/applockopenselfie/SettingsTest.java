@@ -30,7 +30,7 @@ import static com.abc.def.applockopenselfie.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the settings screen, and dialing the hide code. */
+/** The settings screen, and dialing the hide code. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
